@@ -143,8 +143,9 @@ public class MainActivity extends Activity {
 					// SONIDO ESCANER
 					playAudio(getApplicationContext(), R.raw.scan);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
-					// An ACTION_UP with no running hold is consumed and changes nothing.
+					// An ACTION_UP or ACTION_CANCEL with no running hold is consumed and changes nothing.
 					if (mHandler == null)
 						return true;
 							boton_toca.setText(getResources().getString(R.string.toca_boton));
@@ -224,6 +225,12 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mp.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
@@ -231,11 +238,11 @@ public class MainActivity extends Activity {
 	}
 
 	private void playAudio(final Context context, final int id) {
-		// A player that is still playing is stopped and released before it is replaced.
+		// A player that is still playing is stopped, and the old player is released before it is replaced.
 		if (mp.isPlaying()) {
 			mp.stop();
-			mp.release();
 		}
+		mp.release();
 		mp = MediaPlayer.create(context, id);
 		mp.start();
 	}

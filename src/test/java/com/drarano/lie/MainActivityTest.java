@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final List<DataSource> played = new ArrayList<>();
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private Button button;
 	private View box;
@@ -45,7 +48,9 @@ public class MainActivityTest {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo(100, 0);
 		});
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		button = activity.findViewById(R.id.buttonToca);
 		box = activity.findViewById(R.id.relativeTextViewCulos);
@@ -87,6 +92,14 @@ public class MainActivityTest {
 		int count = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads"))
 			if (item.msg.equals(message))
+				count++;
+		return count;
+	}
+
+	private int released() {
+		int count = 0;
+		for (ShadowMediaPlayer player : players)
+			if (player.getState() == ShadowMediaPlayer.State.END)
 				count++;
 		return count;
 	}
@@ -166,6 +179,11 @@ public class MainActivityTest {
 		assertEquals(sound(R.raw.error), lastSound());
 		assertFalse(vibrating());
 		assertWaves(View.GONE);
+		// The scan sound has ended by now; its player and the empty first one are released,
+		// and the last at destroy.
+		assertEquals(2, released());
+		controller.pause().stop().destroy();
+		assertEquals(3, released());
 	}
 
 	@Test
