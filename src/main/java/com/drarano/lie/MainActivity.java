@@ -45,14 +45,14 @@ public class MainActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// NO QUITAR LOS FINALS
-		final ImageView boton_onda_grande = (ImageView) findViewById(R.id.onda_uno);
-		final ImageView boton_onda_pequena = (ImageView) findViewById(R.id.onda_dos);
-		final TextView textoTrueFalse = (TextView) findViewById(R.id.textViewTrueFalse);
-		final Button boton_toca = (Button) findViewById(R.id.buttonToca);
-		final RelativeLayout fondoTexto = (RelativeLayout) findViewById(R.id.relativeTextViewCulos);
+		final ImageView boton_onda_grande = findViewById(R.id.onda_uno);
+		final ImageView boton_onda_pequena = findViewById(R.id.onda_dos);
+		final TextView textoTrueFalse = findViewById(R.id.textViewTrueFalse);
+		final Button boton_toca = findViewById(R.id.buttonToca);
+		final RelativeLayout fondoTexto = findViewById(R.id.relativeTextViewCulos);
 		final String[] array_true_false = new String[] { getString(R.string.verdadero), getString(R.string.mentira)};
 		// AD
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adView.setAdListener(new AdListener() {
 		});
 		AdRequest request = new AdRequest.Builder().build();
