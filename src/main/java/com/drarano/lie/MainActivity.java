@@ -55,16 +55,13 @@ public class MainActivity extends Activity {
 		adView = this.findViewById(R.id.adView);
 		adView.setAdListener(new AdListener() {
 		});
-		AdRequest request = new AdRequest.Builder().build();
-		adView.loadAd(request);
+		adView.loadAd(new AdRequest.Builder().build());
 		//INTERSTITIAL
-		AdRequest adRequestInterstitial = new AdRequest.Builder()
-				.build();
 		// Prepare the Interstitial Ad
 		interstitial = new InterstitialAd(MainActivity.this);
 		// Insert the Ad Unit ID
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		interstitial.loadAd(adRequestInterstitial);
+		interstitial.loadAd(new AdRequest.Builder().build());
 		// Prepare an Interstitial Ad Listener
 		interstitial.setAdListener(new AdListener() {
 			// The interstitial is shown as soon as it finishes loading.
