@@ -76,10 +76,10 @@ public class MainActivity extends Activity {
 		detector_aleatorio = new Random();
 		// This empty player exists so the first playAudio call has something to check.
 		mp = new MediaPlayer();
-		Animation rightAnim = AnimationUtils.loadAnimation(this,R.anim.onda_grande);
-		boton_onda_grande.setAnimation(rightAnim);
-		Animation animacion_dos = AnimationUtils.loadAnimation(this,R.anim.onda_pequena);
-		boton_onda_pequena.setAnimation(animacion_dos);
+		Animation animacion_onda_grande = AnimationUtils.loadAnimation(this,R.anim.onda_grande);
+		boton_onda_grande.setAnimation(animacion_onda_grande);
+		Animation animacion_onda_pequena = AnimationUtils.loadAnimation(this,R.anim.onda_pequena);
+		boton_onda_pequena.setAnimation(animacion_onda_pequena);
 		Animation animacion_boton = AnimationUtils.loadAnimation(this,R.anim.button_scale);
 		boton_toca.setAnimation(animacion_boton);
 		animacion_boton.startNow();
@@ -132,9 +132,9 @@ public class MainActivity extends Activity {
 					textoTrueFalse.setVisibility(View.GONE);
 					// PONGO LAS ONDITAS EN VISIBLE
 					boton_onda_grande.setVisibility(View.VISIBLE);
-					boton_onda_grande.startAnimation(rightAnim);
+					boton_onda_grande.startAnimation(animacion_onda_grande);
 					boton_onda_pequena.setVisibility(View.VISIBLE);
-					boton_onda_pequena.startAnimation(animacion_dos);
+					boton_onda_pequena.startAnimation(animacion_onda_pequena);
 					// QUITO LA ANIMACION DEL BOTON
 					boton_toca.clearAnimation();
 					// SONIDO ESCANER
